@@ -130,7 +130,7 @@ public class WebViewActivity extends AppCompatActivity implements
         // This is the folder and name that DownloadFileFromURL writes under external storage
         // ("android_asset" plus downloadFileName). Its presence is what marks the lesson's audio
         // as already downloaded.
-        final File file = new File("/sdcard/android_asset/"
+        final File file = new File(Environment.getExternalStorageDirectory() + "/android_asset/"
                 + downloadFileName);
         // The download writes to external storage, which needs this permission.
         RuntimePermissionUtility.checkExternalStoragePermission(this);
