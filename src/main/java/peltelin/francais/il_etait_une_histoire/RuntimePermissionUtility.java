@@ -10,7 +10,7 @@ import android.support.v4.content.ContextCompat;
  * Asks for the runtime permissions that the downloads need.
  */
 public class RuntimePermissionUtility {
-    public static final int REQUEST_WRITE_EXTERNAL_STORAGE = 1;
+    private static final int REQUEST_WRITE_EXTERNAL_STORAGE = 1;
 
     public static void checkExternalStoragePermission(Activity activity) {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
