@@ -61,6 +61,7 @@ public class WebViewActivityTest {
         AllArticlesListViewActivity.isActiveAds2 = 0;
         AllArticlesListViewActivity.compteur2 = 0;
         WebViewActivity.isActiveAds4 = 0;
+        WebViewActivity.isActive = 0;
         DownloadTask.isActive = 0;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
@@ -231,7 +232,7 @@ public class WebViewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.getTextOfLatestToast().contains("onRewarded"));
         assertEquals(0, AllArticlesListViewActivity.compteur2);
-        idleUntil(() -> downloaded().exists() && WebViewActivity.isActive == 1);
+        idleUntil(() -> WebViewActivity.isActive == 1);
         assertArrayEquals(AUDIO, Files.readAllBytes(downloaded().toPath()));
     }
 
@@ -265,9 +266,12 @@ public class WebViewActivityTest {
         String title = activity.getString(R.string.text_reminder_about_lesson);
         assertEquals(title, intent.getStringExtra(CalendarContract.Events.TITLE));
         assertEquals(title + ":" + OTHER_TITLE, intent.getStringExtra(CalendarContract.Events.DESCRIPTION));
+        long after = System.currentTimeMillis();
         long begin = intent.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0);
-        assertTrue(begin >= before && begin <= System.currentTimeMillis());
-        assertEquals(3600000, intent.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0) - begin);
+        long end = intent.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0);
+        assertTrue(begin >= before && begin <= after);
+        // The end is read from the clock a moment after the begin, one hour later.
+        assertTrue(end >= begin + 3600000 && end <= after + 3600000);
     }
 
     @Test
