@@ -79,6 +79,7 @@ public class DownloadTask {
                 is.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (outputFile != null) outputFile.delete();
                 outputFile = null;
                 Log.e(TAG, "Download Error Exception " + e.getMessage());
             }

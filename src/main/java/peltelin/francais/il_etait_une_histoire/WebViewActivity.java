@@ -412,7 +412,7 @@ public class WebViewActivity extends AppCompatActivity implements
             AllArticlesListViewActivity.compteur2++;
             // compteur2 is static and only grows here. Values 1 to 3 download directly. From 4 on,
             // a rewarded video is shown instead, and only onRewarded resets the counter and
-            // downloads. If no video is loaded yet, that tap neither plays an ad nor downloads.
+            // downloads. If no video is loaded, that tap downloads without one.
             if (AllArticlesListViewActivity.compteur2 >= 4) {
                 showRewardedVideo();
             }
@@ -487,8 +487,12 @@ public class WebViewActivity extends AppCompatActivity implements
                                     + "/"
                                     + "android_asset");
                 } else
-                    Toast.makeText(context, "Oops!! There is no SD Card.", Toast.LENGTH_SHORT)
-                            .show();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(WebViewActivity.this, "Oops!! There is no SD Card.", Toast.LENGTH_SHORT)
+                                    .show();
+                        }
+                    });
                 // apkStorage is still null when no SD card is reported. The resulting exception is
                 // caught below and ends as a failed download.
                 if (!apkStorage.exists()) {
@@ -526,7 +530,9 @@ public class WebViewActivity extends AppCompatActivity implements
                 is.close();
             } catch (Exception e) {
                 e.printStackTrace();
-                // A null outputFile is the only failure signal onPostExecute reads.
+                // A failed or partial file is removed, so the next start doesn't count it as
+                // downloaded. A null outputFile is the only failure signal onPostExecute reads.
+                if (outputFile != null) outputFile.delete();
                 outputFile = null;
                 Log.e(TAG, "Download Error Exception " + e.getMessage());
             }
@@ -754,7 +760,7 @@ public class WebViewActivity extends AppCompatActivity implements
         DMap.put("L'araignée qui mange le jaguar",
                 "https://www.conte-moi.net/sites/default/files/mp3/guy_08_fr-l_araignee_qui_mange_le_jaguar.mp3");
         DMap.put("Les sabots de la tortue",
-                "https://www.conte-moi.net/sites/default/files/mp3/uy_09_fr-les-sabots-de-la-tortue.mp3");
+                "https://www.conte-moi.net/sites/default/files/mp3/guy_09_fr-les-sabots-de-la-tortue.mp3");
         DMap.put("Mademoiselle Prétentieuse",
                 "https://www.conte-moi.net/sites/default/files/mp3/guy_05_fr-mademoiselle_pretentieuse_0.mp3");
         DMap.put("Pagirakiraïmio, petit pakira",
@@ -963,11 +969,13 @@ public class WebViewActivity extends AppCompatActivity implements
     }
 
     /**
-     * Nothing is shown if no video has loaded; callers get no signal of that.
+     * If no video has loaded, the audio is downloaded without one.
      */
     private void showRewardedVideo() {
         if (rewardedVideoAd.isLoaded()) {
             rewardedVideoAd.show();
+        } else {
+            new DownloadFileFromURL().execute(Utils.downloadMp3Url);
         }
     }
 

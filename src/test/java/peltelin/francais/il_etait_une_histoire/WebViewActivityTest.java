@@ -24,6 +24,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
@@ -210,12 +212,12 @@ public class WebViewActivityTest {
     @Test
     public void failedMenuDownloadOffersDownloadAgainAfterThreeSeconds() throws Exception {
         WebViewActivity activity = start(story(CONTE_MOI_TITLE));
-        serveDownloads();
-        server.stop(0);
+        Utils.downloadMp3Url = "http://127.0.0.1:" + server.getAddress().getPort() + "/absent.mp3";
 
         selectMenuItem(activity, R.id.download_Mp3);
         idleUntil(() -> WebViewActivity.downaldDialogue == R.string.downloadFailed);
         assertEquals(R.string.okDialogue, WebViewActivity.cancelDialogue);
+        assertFalse(downloaded().exists());
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         assertEquals(R.string.downloadAgain, WebViewActivity.downaldDialogue);
         assertEquals(2, WebViewActivity.isActive);
@@ -232,6 +234,20 @@ public class WebViewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.getTextOfLatestToast().contains("onRewarded"));
         assertEquals(0, AllArticlesListViewActivity.compteur2);
+        idleUntil(() -> WebViewActivity.isActive == 1);
+        assertArrayEquals(AUDIO, Files.readAllBytes(downloaded().toPath()));
+    }
+
+    @Test
+    public void fourthMenuDownloadWithNoRewardedVideoLoadedDownloads() throws Exception {
+        WebViewActivity activity = start(story(CONTE_MOI_TITLE));
+        serveDownloads();
+        Field rewardedVideoAd = WebViewActivity.class.getDeclaredField("rewardedVideoAd");
+        rewardedVideoAd.setAccessible(true);
+        rewardedVideoAd.set(activity, new RewardedVideoAd());
+        AllArticlesListViewActivity.compteur2 = 3;
+
+        selectMenuItem(activity, R.id.download_Mp3);
         idleUntil(() -> WebViewActivity.isActive == 1);
         assertArrayEquals(AUDIO, Files.readAllBytes(downloaded().toPath()));
     }
