@@ -178,10 +178,10 @@ public class WebViewActivity extends AppCompatActivity implements
             isActiveAds4 = 1;
         }
 
-        ViewStub stub = (ViewStub) findViewById(R.id.layout_stub);
+        ViewStub stub = findViewById(R.id.layout_stub);
         stub.setLayoutResource(R.layout.activity_web_view);
         View inflated = stub.inflate();
-        downloadMp3 = (Button) inflated.findViewById(R.id.downloadMp3);
+        downloadMp3 = inflated.findViewById(R.id.downloadMp3);
         downloadMp3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -203,7 +203,7 @@ public class WebViewActivity extends AppCompatActivity implements
                 .build();
         adView.loadAd(request);
 
-        myWebView = (WebView) findViewById(R.id.webViewArcticle);
+        myWebView = findViewById(R.id.webViewArcticle);
         myWebView.getSettings().setJavaScriptEnabled(true);
         myWebView.setWebViewClient(webViewClient);
         // With a null base URL, the HTML is shown as inline data and not fetched; "html" is
@@ -221,8 +221,7 @@ public class WebViewActivity extends AppCompatActivity implements
         // addJavascriptInterface takes effect on the next page load, so it is registered before
         // the second loadDataWithBaseURL. Page scripts reach it as window.JSInterface.
         wv.addJavascriptInterface(JSInterface, "JSInterface");
-        String summary = myurl;
-        wv.loadDataWithBaseURL(null, summary,
+        wv.loadDataWithBaseURL(null, myurl,
                 "text/html", "utf-8", null);
     }
 
@@ -236,7 +235,7 @@ public class WebViewActivity extends AppCompatActivity implements
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Looked up again because this runs inside the dialog's listener.
-                        downloadMp3 = (Button) findViewById(R.id.downloadMp3);
+                        downloadMp3 = findViewById(R.id.downloadMp3);
                         if (isConnectingToInternet()) {
                             new DownloadTask(WebViewActivity.this, downloadMp3, Utils.downloadMp3Url);
                             refresh();
@@ -432,11 +431,7 @@ public class WebViewActivity extends AppCompatActivity implements
             MenuItem m = menu.findItem(R.id.download_Mp3);
             m.setVisible(false);
         }
-        int activeDrawable = DownloadTask.isActive;
-        int activeDrawable2 = DownloadTask.isActive;
-
-        boolean b = super.onPrepareOptionsMenu(menu);
-        return b;
+        return super.onPrepareOptionsMenu(menu);
     }
 
     /**
@@ -601,8 +596,6 @@ public class WebViewActivity extends AppCompatActivity implements
      */
     public void vérifieArray() {
         lessonName = getIntent().getStringExtra("lesson_name");
-        String key = "";
-        key = lessonName;
 
         Map<String, String> BibdilcMapConst = new HashMap<>();
         Map<String, String> DMap = new HashMap<>();
