@@ -36,7 +36,7 @@ public class DownloadTask {
     }
 
     private class DownloadingTask extends AsyncTask<Void, Void, Void> {
-        File apkStorage = null;
+        File audioStorage = null;
         File outputFile = null;
 
         @Override
@@ -60,14 +60,14 @@ public class DownloadTask {
                 // An error status makes getInputStream throw, before any file is written.
                 InputStream is = c.getInputStream();
 
-                apkStorage = new File(
+                audioStorage = new File(
                         Environment.getExternalStorageDirectory()
                                 + "/"
                                 + "android_asset");
-                if (!apkStorage.exists()) {
-                    apkStorage.mkdir();
+                if (!audioStorage.exists()) {
+                    audioStorage.mkdir();
                 }
-                outputFile = new File(apkStorage, WebViewActivity.downloadFileName);
+                outputFile = new File(audioStorage, WebViewActivity.downloadFileName);
                 FileOutputStream fos = new FileOutputStream(outputFile);
 
                 byte[] buffer = new byte[1024];

@@ -155,7 +155,7 @@ public class WebViewActivity extends AppCompatActivity implements
         loadRewardedVideoAd();
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        final String myurl = getIntent().getStringExtra("html");
+        final String html = getIntent().getStringExtra("html");
         lessonName = getIntent().getStringExtra("lesson_name");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -208,7 +208,7 @@ public class WebViewActivity extends AppCompatActivity implements
         myWebView.setWebViewClient(webViewClient);
         // With a null base URL, the HTML is shown as inline data and not fetched; "html" is
         // expected to hold markup, not an address.
-        myWebView.loadDataWithBaseURL(null, myurl, "text/html",
+        myWebView.loadDataWithBaseURL(null, html, "text/html",
                 "utf-8", null);
 
         // wv and myWebView are the same view (same id), so the client set above still applies to
@@ -221,7 +221,7 @@ public class WebViewActivity extends AppCompatActivity implements
         // addJavascriptInterface takes effect on the next page load, so it is registered before
         // the second loadDataWithBaseURL. Page scripts reach it as window.JSInterface.
         wv.addJavascriptInterface(JSInterface, "JSInterface");
-        wv.loadDataWithBaseURL(null, myurl,
+        wv.loadDataWithBaseURL(null, html,
                 "text/html", "utf-8", null);
     }
 
@@ -439,7 +439,7 @@ public class WebViewActivity extends AppCompatActivity implements
      * pDialog. Its result is reported only through the static fields of WebViewActivity.
      */
     class DownloadFileFromURL extends AsyncTask<String, String, String> implements peltelin.francais.il_etait_une_histoire.DownloadFileFromURL {
-        File apkStorage = null;
+        File audioStorage = null;
         File outputFile = null;
 
         @Override
@@ -471,13 +471,13 @@ public class WebViewActivity extends AppCompatActivity implements
 
                 }
 
-                CheckForSDCard isSDCardPresent = new CheckForSDCard();
+                CheckForSDCard checkForSDCard = new CheckForSDCard();
 
                 // The target folder is "android_asset" under external storage, the same place
                 // onCreate checks for an existing file.
-                if (isSDCardPresent.isSDCardPresent()) {
+                if (checkForSDCard.isSDCardPresent()) {
 
-                    apkStorage = new File(
+                    audioStorage = new File(
                             Environment.getExternalStorageDirectory()
                                     + "/"
                                     + "android_asset");
@@ -488,14 +488,14 @@ public class WebViewActivity extends AppCompatActivity implements
                                     .show();
                         }
                     });
-                // apkStorage is still null when no SD card is reported. The resulting exception is
-                // caught below and ends as a failed download.
-                if (!apkStorage.exists()) {
-                    apkStorage.mkdir();
+                // audioStorage is still null when no SD card is reported. The resulting exception
+                // is caught below and ends as a failed download.
+                if (!audioStorage.exists()) {
+                    audioStorage.mkdir();
                     Log.e(TAG, "Directory Created.");
                 }
                 String fileName = WebViewActivity.downloadFileName;
-                outputFile = new File(apkStorage, fileName);
+                outputFile = new File(audioStorage, fileName);
                 if (!outputFile.exists()) {
                     outputFile.createNewFile();
                     Log.e(TAG, "File Created");
